@@ -23,6 +23,8 @@ import com.badlogic.gdx.physics.box2d.joints.MouseJointDef;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
 import com.badlogic.gdx.physics.box2d.joints.WeldJointDef;
 
+import com.badlogic.gdx.utils.Array;
+
 import java.util.ArrayList;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -521,7 +523,7 @@ public class Main extends MyBaseGameActivity implements Scene.IOnSceneTouchListe
                 final Body playerBody = (Body) Main.this.mPlayer.getUserData();
                 final Vector2 impulse = Vector2Pool.obtain(pValueX, pValueY);
                 // The deflection is applied as an impulse on each call, not scaled by time.
-                playerBody.applyLinearImpulse(impulse, playerBody.getWorldCenter());
+                playerBody.applyLinearImpulse(impulse, playerBody.getWorldCenter(), true);
                 Vector2Pool.recycle(impulse);
             }
 
@@ -1049,7 +1051,7 @@ public class Main extends MyBaseGameActivity implements Scene.IOnSceneTouchListe
                     mOldVelocity.set(newVelocity);
 
                     if (acceleration > ABREISSERGRENZE && !userDataBox[0].getJointList().isEmpty()) {
-                        ArrayList<JointEdge> jointList = userDataBox[0].getJointList();
+                        Array<JointEdge> jointList = userDataBox[0].getJointList();
 
                         Main.this.mPhysicsWorld.destroyJoint(jointList.get(0).joint);
                         Main.this.mPhysicsWorld.destroyJoint(jointList.get(0).joint);
@@ -1325,7 +1327,7 @@ public class Main extends MyBaseGameActivity implements Scene.IOnSceneTouchListe
                     mOldVelocity.set(newVelocity);
 
                     if (acceleration > ABREISSERGRENZE && !body.getJointList().isEmpty()) {
-                        ArrayList<JointEdge> jointList = body.getJointList();
+                        Array<JointEdge> jointList = body.getJointList();
                         Main.this.mPhysicsWorld.destroyJoint(jointList.get(0).joint);
                         if (body.getJointList().isEmpty()) {
                             mIsDestroyed = true;
@@ -1411,7 +1413,7 @@ public class Main extends MyBaseGameActivity implements Scene.IOnSceneTouchListe
             // Applied once, this force keeps acting and cancels gravity exactly, so the helicopter
             // hovers unless the controls push it.
             final Vector2 force = Vector2Pool.obtain(0, -GRAVITY * body.getMass());
-            body.applyForce(force, body.getWorldCenter());
+            body.applyForce(force, body.getWorldCenter(), true);
             Vector2Pool.recycle(force);
 
             body.setLinearDamping(1f);
@@ -1566,7 +1568,7 @@ public class Main extends MyBaseGameActivity implements Scene.IOnSceneTouchListe
                 // Half of gravity is cancelled for good, so a rocket falls at a net 5 m/s². Normal
                 // flight then stays under the impact threshold of 15 checked in onManagedUpdate.
                 Vector2 force = Vector2Pool.obtain(0, -GRAVITY * body.getMass() * 0.5f);
-                body.applyForce(force, body.getWorldCenter());
+                body.applyForce(force, body.getWorldCenter(), true);
                 Vector2Pool.recycle(force);
 
                 Main.this.mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(this, body, true, true));
@@ -1685,7 +1687,7 @@ public class Main extends MyBaseGameActivity implements Scene.IOnSceneTouchListe
                     contactPartnerPos.sub(bodyPos);
                     // The other body is pushed straight away from the explosion centre with an
                     // impulse of 1.
-                    contactPartner.applyLinearImpulse(contactPartnerPos.nor().mul(1), contactPartner.getWorldCenter());
+                    contactPartner.applyLinearImpulse(contactPartnerPos.nor().scl(1), contactPartner.getWorldCenter(), true);
 
                 }
             }

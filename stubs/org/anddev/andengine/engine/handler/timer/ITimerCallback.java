@@ -1,0 +1,6 @@
+// Stand-in for the game engine org.anddev.andengine, which no registry serves: written from the game's calls, with no renderer.
+package org.anddev.andengine.engine.handler.timer;
+
+public interface ITimerCallback {
+    void onTimePassed(TimerHandler pTimerHandler);
+}
