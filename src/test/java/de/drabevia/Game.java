@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import com.badlogic.gdx.physics.box2d.Body;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import org.anddev.andengine.entity.Entity;
 
@@ -68,6 +69,22 @@ final class Game {
             }
         }
         throw new AssertionError("no field " + pName);
+    }
+
+    /** Calls a public method of one of Main's private classes. */
+    static void call(final Object pObject, final String pName, final Object... pArguments) {
+        for (final Method method : pObject.getClass().getMethods()) {
+            if (method.getName().equals(pName)) {
+                try {
+                    method.setAccessible(true);
+                    method.invoke(pObject, pArguments);
+                    return;
+                } catch (final ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        throw new AssertionError("no method " + pName);
     }
 
     Body playerBody() {

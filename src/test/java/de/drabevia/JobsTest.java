@@ -143,7 +143,7 @@ public class JobsTest {
 
     /** A sudden change of velocity, as a hit gives, in the next frame. */
     static void hit(final Game pGame, final Body pBody, final float pDeltaVelocity) {
-        pBody.setLinearVelocity(pBody.getLinearVelocity().x + pDeltaVelocity, pBody.getLinearVelocity().y - pDeltaVelocity);
+        pBody.setLinearVelocity(pBody.getLinearVelocity().x + pDeltaVelocity, pBody.getLinearVelocity().y);
         pGame.frames(1);
     }
 
@@ -193,12 +193,15 @@ public class JobsTest {
         assertEquals(150, camera.getCenterX() - player.getPosition().x * 32, 1);
     }
 
+    private static long sTimestamp;
+
     /** Orientation sensor events with these azimuths, 0.1 s apart. */
     static void turn(final Game pGame, final float... pAzimuths) {
         final SensorManager sensorManager = (SensorManager) pGame.mMain.getSystemService(Context.SENSOR_SERVICE);
         final Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
-        for (int i = 0; i < pAzimuths.length; i++) {
-            shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{pAzimuths[i], 0, 0}).setTimestamp(1000000000L + i * 100000000L).build());
+        for (final float azimuth : pAzimuths) {
+            sTimestamp += 100000000L;
+            shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{azimuth, 0, 0}).setTimestamp(sTimestamp).build());
         }
     }
 
