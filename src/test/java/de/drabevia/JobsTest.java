@@ -28,6 +28,7 @@ import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.particle.ParticleSystem;
 import org.anddev.andengine.entity.primitive.Line;
 import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.entity.shape.Shape;
 import org.anddev.andengine.entity.sprite.batch.SpriteGroup;
 import org.anddev.andengine.entity.text.ChangeableText;
 import org.anddev.andengine.util.pool.GenericPool;
@@ -162,23 +163,20 @@ public class JobsTest {
     @Test
     public void pinchOutsideTheControlsZoomsSmoothly() {
         final Game game = new Game(true);
-        pinch(game, 300, 500, 350, 450);
         final ZoomCamera camera = game.get("mCamera");
+        game.touch(MotionEvent.ACTION_DOWN, 0, 300, 240);
+        game.touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 0, 300, 240, 1, 500, 240);
+        game.frames(1);
+        game.touch(MotionEvent.ACTION_MOVE, 0, 350, 240, 1, 450, 240);
+        game.frames(1);
+        assertEquals(0.5f, (Float) Game.field(camera, "mTargetZoomFactor"), 1e-6f);
+        game.touch(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 0, 350, 240, 1, 450, 240);
+        game.touch(MotionEvent.ACTION_UP, 0, 350, 240);
+        game.frames(1);
         assertTrue(camera.getZoomFactor() > 0.9f);
         game.frames(70);
         assertEquals(0.5f, camera.getZoomFactor(), 0);
         assertEquals(1600, camera.getWidth(), 0.01f);
-    }
-
-    /** Two fingers go down at x pFromA and pFromB of the screen's middle height, move to pToA and pToB, and lift. */
-    static void pinch(final Game pGame, final float pFromA, final float pFromB, final float pToA, final float pToB) {
-        pGame.touch(MotionEvent.ACTION_DOWN, 0, pFromA, 240);
-        pGame.touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 0, pFromA, 240, 1, pFromB, 240);
-        pGame.frames(1);
-        pGame.touch(MotionEvent.ACTION_MOVE, 0, pToA, 240, 1, pToB, 240);
-        pGame.touch(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 0, pToA, 240, 1, pToB, 240);
-        pGame.touch(MotionEvent.ACTION_UP, 0, pToA, 240);
-        pGame.frames(1);
     }
 
     @Test
@@ -232,7 +230,8 @@ public class JobsTest {
     @Test
     public void hudShowsTheFrameRateAndMarksTheHelicoptersPlace() {
         final Game game = new Game(false);
-        game.frames(61);
+        // The first second may hold frames that the engine's own thread ran before it was halted.
+        game.frames(122);
         final List<Entity> hud = game.get("mHud.mChildren");
         assertEquals("FPS: 60", ((ChangeableText) hud.get(9)).getText());
         final Entity player = game.get("mPlayer");
@@ -253,13 +252,13 @@ public class JobsTest {
                 clouds = (List<Entity>) Game.field(child, "mChildren");
             }
         }
-        final Entity cloud = clouds.get(0);
+        final Shape cloud = (Shape) clouds.get(0);
         cloud.setPosition(1000, 100);
         game.frames(60);
         assertEquals(1015, cloud.getX(), 5.01f);
-        cloud.setPosition(4000, 100);
+        cloud.setPosition(4000 - cloud.getWidthScaled() * 0.5f + 0.5f, 100);
         game.frames(1);
-        assertTrue(cloud.getX() < 0);
+        assertEquals(-2 * cloud.getWidthScaled(), cloud.getX(), 0.5f);
     }
 
     @Test

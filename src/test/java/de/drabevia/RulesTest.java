@@ -73,23 +73,24 @@ public class RulesTest {
     }
 
     @Test
-    public void shakeJittersWithinItsIntensityThenRestoresTheView() {
+    public void shakeJittersAboutThePanWithinItsIntensityThenRestoresIt() {
         final Game game = new Game(false);
         final Body player = game.playerBody();
         player.setTransform(2000 / 32f, 480 / 32f, 0);
-        game.frames(1);
+        JobsTest.turn(game, 100, 120, 140, 160);
+        game.frames(70);
         final ZoomCamera camera = game.get("mCamera");
         Game.call(camera, "shake", 0.5f, 10f);
         float largest = 0;
         for (int i = 0; i < 25; i++) {
             game.frames(1);
-            final float offset = Math.abs(camera.getCenterX() - player.getPosition().x * 32);
-            assertTrue("offset " + offset, offset <= 10.01f);
-            largest = Math.max(largest, offset);
+            final float jitter = Math.abs(camera.getCenterX() - player.getPosition().x * 32 - 150);
+            assertTrue("jitter " + jitter, jitter <= 10.01f && Math.abs(camera.getCenterY() - 480) <= 10.01f);
+            largest = Math.max(largest, jitter);
         }
         assertTrue(largest > 0);
         game.frames(10);
-        assertEquals(0, camera.getCenterX() - player.getPosition().x * 32, 0.01f);
+        assertEquals(150, camera.getCenterX() - player.getPosition().x * 32, 0.01f);
         assertEquals(480, camera.getCenterY(), 0.01f);
     }
 
@@ -163,12 +164,13 @@ public class RulesTest {
     }
 
     @Test
-    public void orientationPansOnlyAboveFiftyDegreesASecond() {
+    public void orientationAveragesTwoSamplesAndPansOnlyAboveFiftyDegreesASecond() {
         final Game game = new Game(false);
         final Body player = game.playerBody();
         player.setTransform(2000 / 32f, player.getPosition().y, 0);
         final ZoomCamera camera = game.get("mCamera");
-        JobsTest.turn(game, 100, 104, 108, 112, 116);
+        // A step of 8 degrees between two samples moves the average by 4 in each of two.
+        JobsTest.turn(game, 100, 100, 100, 108, 108);
         game.frames(1);
         assertEquals(0f, (Float) Game.field(camera, "mTargetOffsetCenterX"), 0);
         JobsTest.turn(game, 122, 128);
