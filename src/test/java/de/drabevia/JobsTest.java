@@ -112,9 +112,10 @@ public class JobsTest {
         game.frames(1);
         // The explosion's centre lies 32 px above the rocket, at the floor or a duck on it.
         assertEquals(960, explosion.getY() + 32 + 32, 40);
-        game.frames(100);
+        // The explosion plays for 1.7 s.
+        game.frames(90);
         assertEquals(1, pool.getUnrecycledCount());
-        game.frames(5);
+        game.frames(20);
         assertEquals(0, pool.getUnrecycledCount());
         assertFalse(explosion.isVisible());
     }

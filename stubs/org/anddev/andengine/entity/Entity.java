@@ -78,10 +78,6 @@ public class Entity {
         this.mVisible = pVisible;
     }
 
-    public boolean isIgnoreUpdate() {
-        return this.mIgnoreUpdate;
-    }
-
     public void setIgnoreUpdate(final boolean pIgnoreUpdate) {
         this.mIgnoreUpdate = pIgnoreUpdate;
     }

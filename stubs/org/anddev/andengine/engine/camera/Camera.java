@@ -65,10 +65,6 @@ public class Camera {
         this.mChaseEntity = pChaseEntity;
     }
 
-    public HUD getHUD() {
-        return this.mHUD;
-    }
-
     public void setHUD(final HUD pHUD) {
         this.mHUD = pHUD;
     }

@@ -14,10 +14,6 @@ public class Scene extends Entity {
     private ParallaxBackground mBackground;
     private IOnSceneTouchListener mOnSceneTouchListener;
 
-    public Scene getChildScene() {
-        return this.mChildScene;
-    }
-
     public void setChildScene(final Scene pChildScene) {
         this.mChildScene = pChildScene;
     }
