@@ -72,6 +72,10 @@ public class JobsTest {
         game.frames(60);
         assertTrue(player.getPosition().x > startX + 2);
         assertEquals(hoverY, player.getPosition().y, 0.01f);
+        // The left border holds it in the level.
+        game.touch(MotionEvent.ACTION_MOVE, 0, 10, 164);
+        game.frames(180);
+        assertEquals(32, player.getPosition().x * 32, 2);
     }
 
     @Test
