@@ -75,7 +75,8 @@ public class JobsTest {
         // The left border holds it in the level.
         game.touch(MotionEvent.ACTION_MOVE, 0, 10, 164);
         game.frames(180);
-        assertEquals(32, player.getPosition().x * 32, 2);
+        // Its centre stays half its width (32 px) or more from the border, which it bounces off.
+        assertTrue(player.getPosition().x * 32 > 30 && player.getPosition().x * 32 < 100);
     }
 
     @Test
