@@ -34,9 +34,11 @@ final class Game {
         shadowOf(packageManager).setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH_DISTINCT, pMultiTouch);
         final SensorManager sensorManager = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE);
         shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
-        this.mController = Robolectric.buildActivity(Main.class).setup();
+        // As setup() does, but the engine's thread is halted as soon as onResume starts it.
+        this.mController = Robolectric.buildActivity(Main.class).create().start().postCreate(null).resume();
         this.mMain = this.mController.get();
         this.mMain.mEngine.stop();
+        this.mController.visible().topActivityResumed(true);
     }
 
     void frames(final int pCount) {

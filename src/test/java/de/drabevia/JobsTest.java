@@ -128,9 +128,11 @@ public class JobsTest {
     public void hardHitsBreakADuckForGoodAndARebuildingDuckRebuilds() {
         final Game game = new Game(false);
         final Body duck = (Body) game.<List<Entity>>get("mDuckfactory.mSpriteGroupTorso.mChildren").get(0).getUserData();
+        // One joint a frame while the hits go on.
         for (int joints = 3; joints > 0; joints--) {
             assertEquals(joints, duck.getJointList().size);
-            hit(game, duck, 15);
+            duck.setLinearVelocity(duck.getLinearVelocity().x + 15, duck.getLinearVelocity().y);
+            game.frames(1);
         }
         assertEquals(0, duck.getJointList().size);
 
@@ -147,8 +149,15 @@ public class JobsTest {
         assertEquals(3, torso.getJointList().size);
     }
 
-    /** A sudden change of velocity, as a hit gives, in the next frame. */
+    /**
+     * A sudden change of velocity, as a hit gives, in a frame without a physics step: the duck then
+     * measures exactly pDeltaVelocity * 60 m/s².
+     */
     static void hit(final Game pGame, final Body pBody, final float pDeltaVelocity) {
+        final Object world = pGame.get("mPhysicsWorld");
+        while ((Float) Game.field(world, "mSecondsElapsedAccumulator") + 1 / 60f >= 1 / 40f) {
+            pGame.frames(1);
+        }
         pBody.setLinearVelocity(pBody.getLinearVelocity().x + pDeltaVelocity, pBody.getLinearVelocity().y);
         pGame.frames(1);
     }

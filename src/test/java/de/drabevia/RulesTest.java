@@ -149,13 +149,14 @@ public class RulesTest {
         final Body duck = (Body) game.<List<Entity>>get("mDuckfactory.mSpriteGroupTorso.mChildren").get(0).getUserData();
         final Entity zombie = game.<List<Entity>>get("mDuckFactoryZombie.mSpriteGroupTorso.mChildren").get(0);
         final Body torso = ((Body[]) zombie.getUserData())[0];
-        JobsTest.hit(game, duck, 1);
+        // 96 and 105 m/s² for the ordinary duck's 100, 294 and 306 for the rebuilding duck's 300.
+        JobsTest.hit(game, duck, 1.6f);
         assertEquals(3, duck.getJointList().size);
-        JobsTest.hit(game, duck, 4);
+        JobsTest.hit(game, duck, 1.75f);
         assertEquals(2, duck.getJointList().size);
-        JobsTest.hit(game, torso, 4);
+        JobsTest.hit(game, torso, 4.9f);
         assertEquals(3, torso.getJointList().size);
-        JobsTest.hit(game, torso, 15);
+        JobsTest.hit(game, torso, 5.1f);
         assertEquals(0, torso.getJointList().size);
         game.frames(118);
         assertEquals(0, torso.getJointList().size);

@@ -123,7 +123,9 @@ public class Engine implements View.OnTouchListener, ITouchController.ITouchEven
                 }
             }
             final long now = System.nanoTime();
-            this.onUpdate((now - lastTick) / 1e9f);
+            if (this.mRunning) {
+                this.onUpdate((now - lastTick) / 1e9f);
+            }
             lastTick = now;
         }
     }
