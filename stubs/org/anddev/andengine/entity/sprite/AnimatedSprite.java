@@ -9,6 +9,7 @@ public class AnimatedSprite extends Sprite {
     }
 
     private long[] mFrameDurations;
+    private long mAnimationDuration;
     private int mFirstTileIndex;
     private boolean mLoop;
     private IAnimationListener mAnimationListener;
@@ -39,6 +40,10 @@ public class AnimatedSprite extends Sprite {
 
     private AnimatedSprite animate(final long[] pFrameDurations, final int pFirstTileIndex, final boolean pLoop, final IAnimationListener pAnimationListener) {
         this.mFrameDurations = pFrameDurations;
+        this.mAnimationDuration = 0;
+        for (final long duration : pFrameDurations) {
+            this.mAnimationDuration += duration;
+        }
         this.mFirstTileIndex = pFirstTileIndex;
         this.mLoop = pLoop;
         this.mAnimationListener = pAnimationListener;
@@ -51,15 +56,11 @@ public class AnimatedSprite extends Sprite {
     @Override
     protected void onManagedUpdate(final float pSecondsElapsed) {
         if (this.mAnimationRunning) {
-            long total = 0;
-            for (final long duration : this.mFrameDurations) {
-                total += duration;
-            }
             this.mAnimationSeconds += pSecondsElapsed;
             long millis = (long) (this.mAnimationSeconds * 1000);
-            if (millis >= total) {
+            if (millis >= this.mAnimationDuration) {
                 if (this.mLoop) {
-                    millis %= total;
+                    millis %= this.mAnimationDuration;
                 } else {
                     this.mAnimationRunning = false;
                     if (this.mAnimationListener != null) {
