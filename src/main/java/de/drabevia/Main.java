@@ -654,8 +654,8 @@ public class Main extends MyBaseGameActivity implements Scene.IOnSceneTouchListe
     private void initDucks() {
         mDuckFactoryZombie = new DuckFactoryZombie();
         mDuckFactoryZombie.init();
-        // There are two rebuilding ducks at x 1000 and 2000, and ordinary ducks 1000 px apart from
-        // x 800, all 20 px above the level bottom.
+        // There are two rebuilding ducks at x 1000 and 2000, and ordinary ducks spread evenly from
+        // x 800 over the rest of the level, all 20 px above the level bottom.
         for (int j = 0; j < 2; j++) {
             mDuckFactoryZombie.createDuck(1000 + j * 1000, sLevelHeight - 20);
         }
@@ -663,7 +663,7 @@ public class Main extends MyBaseGameActivity implements Scene.IOnSceneTouchListe
         this.mDuckfactory = new DuckFactory();
         this.mDuckfactory.init();
         for (int j = 0; j < 10; j++) {
-            this.mDuckfactory.createDuck(800 + j * 1000, sLevelHeight - 20);
+            this.mDuckfactory.createDuck(800 + j * (LEVELWIDTH - 800) / 10, sLevelHeight - 20);
         }
     }
 

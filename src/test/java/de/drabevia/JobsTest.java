@@ -127,6 +127,10 @@ public class JobsTest {
     @Test
     public void hardHitsBreakADuckForGoodAndARebuildingDuckRebuilds() {
         final Game game = new Game(false);
+        // All ten ducks start on the floor of the 4000 px wide level.
+        for (final Entity torso : game.<List<Entity>>get("mDuckfactory.mSpriteGroupTorso.mChildren")) {
+            assertTrue("x " + torso.getX(), torso.getX() > 0 && torso.getX() + ((Shape) torso).getWidth() < 4000);
+        }
         final Body duck = (Body) game.<List<Entity>>get("mDuckfactory.mSpriteGroupTorso.mChildren").get(0).getUserData();
         // One joint a frame while the hits go on.
         for (int joints = 3; joints > 0; joints--) {
