@@ -744,8 +744,8 @@ public class Main extends MyBaseGameActivity implements Scene.IOnSceneTouchListe
         private float mDuration;
         private float mIntensity;
         private float mCurrentDuration;
-        private float mX;
-        private float mY;
+        private float mOffsetCenterXBeforeShake;
+        private float mOffsetCenterYBeforeShake;
 
         public SuperCamera(final float pCenterX, final float pCenterY, final float pWidth, final float pHeight, final float pBoundMinX, final float pBoundMaxX, final float pBoundMinY, final float pBoundMaxY) {
             super(pCenterX, pCenterY, pWidth, pHeight);
@@ -778,26 +778,26 @@ public class Main extends MyBaseGameActivity implements Scene.IOnSceneTouchListe
                 // On the first shake frame the current pan offset is remembered, so it can be
                 // restored when the shake ends.
                 if (this.mCurrentDuration == 0) {
-                    this.mX = this.mCurrentOffsetCenterX;
+                    this.mOffsetCenterXBeforeShake = this.mCurrentOffsetCenterX;
                 }
                 this.mCurrentDuration += pSecondsElapsed;
 
                 if (this.mCurrentDuration > this.mDuration) {
                     mIsShaking = false;
                     this.mCurrentDuration = 0;
-                    this.offsetCenter(mX, 0);
+                    this.offsetCenter(mOffsetCenterXBeforeShake, 0);
                 } else {
-                    int sentitX = 1;
-                    int sentitY = 1;
+                    int signX = 1;
+                    int signY = 1;
                     if (Math.random() < 0.5) {
-                        sentitX = -1;
+                        signX = -1;
                     }
                     if (Math.random() < 0.5) {
-                        sentitY = -1;
+                        signY = -1;
                     }
                     // Each axis gets a random offset of up to mIntensity pixels, divided by the
                     // zoom, so the jitter looks the same on screen at every zoom.
-                    this.offsetCenter((float) (this.mX + Math.random() * this.mIntensity * sentitX / this.mZoomFactor), (float) (this.mY + Math.random() * this.mIntensity * sentitY / this.mZoomFactor));
+                    this.offsetCenter((float) (this.mOffsetCenterXBeforeShake + Math.random() * this.mIntensity * signX / this.mZoomFactor), (float) (this.mOffsetCenterYBeforeShake + Math.random() * this.mIntensity * signY / this.mZoomFactor));
                 }
             } else {
                 final float currentZoom = this.getZoomFactor();
@@ -900,7 +900,7 @@ public class Main extends MyBaseGameActivity implements Scene.IOnSceneTouchListe
     }
 
     /**
-     * These ducks fall apart on a hard hit and pull themselves back together TIME_TO_RESOURECTION
+     * These ducks fall apart on a hard hit and pull themselves back together TIME_TO_RESURRECTION
      * seconds later. The torso sprite's user data is a Body[4] holding torso, head, wheel 1 and
      * wheel 2, and all the code below relies on that order.
      */
@@ -1001,10 +1001,10 @@ public class Main extends MyBaseGameActivity implements Scene.IOnSceneTouchListe
         }
 
         private class DuckTorso extends Sprite {
-            private static final float TIME_TO_RESOURECTION = 2;
+            private static final float TIME_TO_RESURRECTION = 2;
             private final Vector2 mOldVelocity = new Vector2(0, 0);
             private MouseJoint mMJTorsoToPOD;
-            private MouseJoint mMJHeadToToPOD;
+            private MouseJoint mMJHeadToPOD;
             private MouseJoint mMJWheel1ToPOD;
             private MouseJoint mMJWheel2ToPOD;
 
@@ -1030,8 +1030,8 @@ public class Main extends MyBaseGameActivity implements Scene.IOnSceneTouchListe
 
             private final MouseJointDef mMJTorsoToPODDef = new MouseJointDef();
             private final MouseJointDef mMJHeadToTorsoDef = new MouseJointDef();
-            private final MouseJointDef mMJWheel1ToTorsoDef = new MouseJointDef();
-            private final MouseJointDef mMJWheel2ToTorsoDef = new MouseJointDef();
+            private final MouseJointDef mMJWheel1ToPODDef = new MouseJointDef();
+            private final MouseJointDef mMJWheel2ToPODDef = new MouseJointDef();
 
             public DuckTorso(float pX, float pY) {
                 super(pX, pY, Main.this.mDuckBodyTextureRegion);
@@ -1074,7 +1074,7 @@ public class Main extends MyBaseGameActivity implements Scene.IOnSceneTouchListe
                     }
                 } else if (!mIsAssembling && mIsDestroyed) {
                     mTimeSinceDestruction = mTimeSinceDestruction + pSecondsElapsed;
-                    if (mTimeSinceDestruction > TIME_TO_RESOURECTION) {
+                    if (mTimeSinceDestruction > TIME_TO_RESURRECTION) {
                         mTimeSinceDestruction = 0;
                         mIsAssembling = true;
                         Body[] userDataBox = (Body[]) getUserData();
@@ -1087,15 +1087,15 @@ public class Main extends MyBaseGameActivity implements Scene.IOnSceneTouchListe
                         mMJTorsoToPOD.setTarget(mPlaceOfDestructionTorso);
 
                         mMJHeadToTorsoDef.target.set(userDataBox[1].getWorldCenter());
-                        mMJHeadToToPOD = (MouseJoint) Main.this.mPhysicsWorld.createJoint(mMJHeadToTorsoDef);
-                        mMJHeadToToPOD.setTarget(mPlaceOfDestructionHead);
+                        mMJHeadToPOD = (MouseJoint) Main.this.mPhysicsWorld.createJoint(mMJHeadToTorsoDef);
+                        mMJHeadToPOD.setTarget(mPlaceOfDestructionHead);
 
-                        mMJWheel1ToTorsoDef.target.set(userDataBox[2].getWorldCenter());
-                        mMJWheel1ToPOD = (MouseJoint) Main.this.mPhysicsWorld.createJoint(mMJWheel1ToTorsoDef);
+                        mMJWheel1ToPODDef.target.set(userDataBox[2].getWorldCenter());
+                        mMJWheel1ToPOD = (MouseJoint) Main.this.mPhysicsWorld.createJoint(mMJWheel1ToPODDef);
                         mMJWheel1ToPOD.setTarget(mPlaceOfDestructionWheel1);
 
-                        mMJWheel2ToTorsoDef.target.set(userDataBox[3].getWorldCenter());
-                        mMJWheel2ToPOD = (MouseJoint) Main.this.mPhysicsWorld.createJoint(mMJWheel2ToTorsoDef);
+                        mMJWheel2ToPODDef.target.set(userDataBox[3].getWorldCenter());
+                        mMJWheel2ToPOD = (MouseJoint) Main.this.mPhysicsWorld.createJoint(mMJWheel2ToPODDef);
                         mMJWheel2ToPOD.setTarget(mPlaceOfDestructionWheel2);
 
                     }
@@ -1176,21 +1176,21 @@ public class Main extends MyBaseGameActivity implements Scene.IOnSceneTouchListe
                 mMJHeadToTorsoDef.maxForce = userDataBox[1].getMass() * 50;
                 mMJHeadToTorsoDef.collideConnected = false;
 
-                mMJWheel1ToTorsoDef.bodyA = this.mBodyDummy;
-                mMJWheel1ToTorsoDef.bodyB = userDataBox[2];
-                mMJWheel1ToTorsoDef.dampingRatio = 2;
-                mMJWheel1ToTorsoDef.frequencyHz = 1;
-                mMJWheel1ToTorsoDef.maxForce = userDataBox[2].getMass() * 50;
-                mMJWheel1ToTorsoDef.collideConnected = false;
-                mMJWheel1ToTorsoDef.target.set(userDataBox[2].getWorldCenter());
+                mMJWheel1ToPODDef.bodyA = this.mBodyDummy;
+                mMJWheel1ToPODDef.bodyB = userDataBox[2];
+                mMJWheel1ToPODDef.dampingRatio = 2;
+                mMJWheel1ToPODDef.frequencyHz = 1;
+                mMJWheel1ToPODDef.maxForce = userDataBox[2].getMass() * 50;
+                mMJWheel1ToPODDef.collideConnected = false;
+                mMJWheel1ToPODDef.target.set(userDataBox[2].getWorldCenter());
 
-                mMJWheel2ToTorsoDef.bodyA = this.mBodyDummy;
-                mMJWheel2ToTorsoDef.bodyB = userDataBox[3];
-                mMJWheel2ToTorsoDef.dampingRatio = 2;
-                mMJWheel2ToTorsoDef.frequencyHz = 1;
-                mMJWheel2ToTorsoDef.maxForce = userDataBox[3].getMass() * 50;
-                mMJWheel2ToTorsoDef.collideConnected = false;
-                mMJWheel2ToTorsoDef.target.set(userDataBox[3].getWorldCenter());
+                mMJWheel2ToPODDef.bodyA = this.mBodyDummy;
+                mMJWheel2ToPODDef.bodyB = userDataBox[3];
+                mMJWheel2ToPODDef.dampingRatio = 2;
+                mMJWheel2ToPODDef.frequencyHz = 1;
+                mMJWheel2ToPODDef.maxForce = userDataBox[3].getMass() * 50;
+                mMJWheel2ToPODDef.collideConnected = false;
+                mMJWheel2ToPODDef.target.set(userDataBox[3].getWorldCenter());
             }
 
             /**
@@ -1200,7 +1200,7 @@ public class Main extends MyBaseGameActivity implements Scene.IOnSceneTouchListe
              */
             private void reJoinDuck() {
                 Main.this.mPhysicsWorld.destroyJoint(mMJTorsoToPOD);
-                Main.this.mPhysicsWorld.destroyJoint(mMJHeadToToPOD);
+                Main.this.mPhysicsWorld.destroyJoint(mMJHeadToPOD);
                 Main.this.mPhysicsWorld.destroyJoint(mMJWheel1ToPOD);
                 Main.this.mPhysicsWorld.destroyJoint(mMJWheel2ToPOD);
 
@@ -1356,7 +1356,7 @@ public class Main extends MyBaseGameActivity implements Scene.IOnSceneTouchListe
 
         private final Vector2 mOldVelocity = new Vector2(0, 0);
 
-        private boolean mIsCollieded = false;
+        private boolean mIsCollided = false;
 
         // ===========================================================
         // Constructors
@@ -1386,13 +1386,13 @@ public class Main extends MyBaseGameActivity implements Scene.IOnSceneTouchListe
 
             // The flag stays set until some frame exceeds the threshold, so a shake can start a
             // few frames after the contact that set it.
-            if (this.mIsCollieded) {
+            if (this.mIsCollided) {
                 if (acceleration > SHAKETRESHOLD) {
                     Main.this.mEngine.vibrate((long) acceleration);
                     // For example, an acceleration of 150 vibrates for 150 ms and shakes the
                     // camera for 0.15 s with intensity 10.
                     Main.this.mCamera.shake(acceleration / 1000, (acceleration - SHAKETRESHOLD) / 10);
-                    this.mIsCollieded = false;
+                    this.mIsCollided = false;
                 }
             }
 
@@ -1471,7 +1471,7 @@ public class Main extends MyBaseGameActivity implements Scene.IOnSceneTouchListe
 
         public void onContact(Body contactPartner, Contact contact) {
             // This only arms the flag; onManagedUpdate decides whether the hit was hard enough.
-            this.mIsCollieded = true;
+            this.mIsCollided = true;
         }
 
         // ===========================================================
