@@ -410,8 +410,7 @@ public class Main extends MyBaseGameActivity implements Scene.IOnSceneTouchListe
         this.mPhysicsWorld.setWarmStarting(true);
         this.mScene.registerUpdateHandler(this.mPhysicsWorld);
 
-        final ContactListener contactListener = new ContactListener();
-        this.mPhysicsWorld.setContactListener(contactListener);
+        this.mPhysicsWorld.setContactListener(new ContactListener());
     }
 
     /**
@@ -428,7 +427,7 @@ public class Main extends MyBaseGameActivity implements Scene.IOnSceneTouchListe
             Body checkedBody = contact.getFixtureA().getBody();
             Body contactPartner = contact.getFixtureB().getBody();
             if (checkedBody.getUserData() != null || contactPartner.getUserData() != null) {
-                int relevantContactCount = 1;
+                int relevantContactCount = ONERELEVANTCONTACT;
                 if (checkedBody.getUserData() != null && contactPartner.getUserData() != null) {
                     //Gegenseitig relevanter Contact
                     relevantContactCount = TWORELEVANTCONTACTS;
@@ -876,7 +875,7 @@ public class Main extends MyBaseGameActivity implements Scene.IOnSceneTouchListe
         public void onAzimLeft() {
             if (mXTargetReached && !mIsShaking) {
                 if (this.mCurrentOffsetCenterX >= 0) {
-                    this.mTargetOffsetCenterX = (float) ((sCameraWidth * 0.5 - 250 / this.mZoomFactor));
+                    this.mTargetOffsetCenterX = (float) (sCameraWidth * 0.5 - 250 / this.mZoomFactor);
                 } else if (this.mCurrentOffsetCenterX < -1) //Wegen Rundungsdiskrepanzen
                 {
                     this.mTargetOffsetCenterX = 0;
@@ -1504,7 +1503,7 @@ public class Main extends MyBaseGameActivity implements Scene.IOnSceneTouchListe
                 // Leaving the level sideways recycles the rocket without an explosion.
                 if (this.getX() < 0 || this.getX() > LEVELWIDTH) {
                     this.mParticleSystem.setParticlesSpawnEnabled(false);
-                    UNGUIDROCKETPOOL.recyclePoolItem((UnguidRocket) this);
+                    UNGUIDROCKETPOOL.recyclePoolItem(this);
                 } else if (acceleration > 15) {
                     this.mParticleSystem.setParticlesSpawnEnabled(false);
                     this.initializeExplosion();
@@ -1595,7 +1594,7 @@ public class Main extends MyBaseGameActivity implements Scene.IOnSceneTouchListe
                 final Body body = (Body) this.getUserData();
                 // Scene pixels become physics metres at 32 pixels per metre. The velocity is
                 // already in metres per second.
-                body.setTransform(pLaunchCoordinatesX / 32.0f, pLaunchCoordinatesY / 32.0f, pRotation);
+                body.setTransform(pLaunchCoordinatesX / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, pLaunchCoordinatesY / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, pRotation);
                 body.setLinearVelocity(pVelocityX, pVelocityY);
                 // Seeding the old velocity with the launch velocity keeps the first frame's
                 // acceleration near zero. A leftover value from the previous flight would read as
@@ -1818,11 +1817,9 @@ public class Main extends MyBaseGameActivity implements Scene.IOnSceneTouchListe
             this.mLineHeight2l.setPosition(0, playerY, 10, playerY - 10);
             this.mLineHeight3l.setPosition(10, playerY + 10, 10, playerY - 10);
 
-            final int screenWidth = sScreenWidth;
-
-            this.mLineHeight1r.setPosition(screenWidth, playerY, screenWidth - 10, playerY + 10);
-            this.mLineHeight2r.setPosition(screenWidth, playerY, screenWidth - 10, playerY - 10);
-            this.mLineHeight3r.setPosition(screenWidth - 10, playerY + 10, screenWidth - 10, playerY - 10);
+            this.mLineHeight1r.setPosition(sScreenWidth, playerY, sScreenWidth - 10, playerY + 10);
+            this.mLineHeight2r.setPosition(sScreenWidth, playerY, sScreenWidth - 10, playerY - 10);
+            this.mLineHeight3r.setPosition(sScreenWidth - 10, playerY + 10, sScreenWidth - 10, playerY - 10);
 
         }
 
