@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules that the jobs rest on, through Main as the start launches it. */
+/** The rules that the game rests on, through Main as the start launches it. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
     @Test
@@ -56,16 +56,16 @@ public class RulesTest {
         final Body player = game.playerBody();
         player.setTransform(2000 / 32f, player.getPosition().y, 0);
         final ZoomCamera camera = game.get("mCamera");
-        JobsTest.turn(game, 100, 120, 140, 160);
+        GameplayTest.turn(game, 100, 120, 140, 160);
         game.frames(30);
         // 160 px a second for an 800 px view.
         assertEquals(80, camera.getCenterX() - player.getPosition().x * 32, 1);
         game.frames(40);
         assertEquals(150, camera.getCenterX() - player.getPosition().x * 32, 0.5f);
-        JobsTest.turn(game, 160, 140, 120, 100);
+        GameplayTest.turn(game, 160, 140, 120, 100);
         game.frames(70);
         assertEquals(0, camera.getCenterX() - player.getPosition().x * 32, 0.5f);
-        JobsTest.turn(game, 100, 120, 140, 160);
+        GameplayTest.turn(game, 100, 120, 140, 160);
         game.frames(1);
         player.setTransform(3900 / 32f, player.getPosition().y, 0);
         game.frames(2);
@@ -77,7 +77,7 @@ public class RulesTest {
         final Game game = new Game(false);
         final Body player = game.playerBody();
         player.setTransform(2000 / 32f, 480 / 32f, 0);
-        JobsTest.turn(game, 100, 120, 140, 160);
+        GameplayTest.turn(game, 100, 120, 140, 160);
         game.frames(70);
         final ZoomCamera camera = game.get("mCamera");
         Game.call(camera, "shake", 0.5f, 10f);
@@ -150,13 +150,13 @@ public class RulesTest {
         final Entity zombie = game.<List<Entity>>get("mDuckFactoryZombie.mSpriteGroupTorso.mChildren").get(0);
         final Body torso = ((Body[]) zombie.getUserData())[0];
         // 96 and 105 m/s² for the ordinary duck's 100, 294 and 306 for the rebuilding duck's 300.
-        JobsTest.hit(game, duck, 1.6f);
+        GameplayTest.hit(game, duck, 1.6f);
         assertEquals(3, duck.getJointList().size);
-        JobsTest.hit(game, duck, 1.75f);
+        GameplayTest.hit(game, duck, 1.75f);
         assertEquals(2, duck.getJointList().size);
-        JobsTest.hit(game, torso, 4.9f);
+        GameplayTest.hit(game, torso, 4.9f);
         assertEquals(3, torso.getJointList().size);
-        JobsTest.hit(game, torso, 5.1f);
+        GameplayTest.hit(game, torso, 5.1f);
         assertEquals(0, torso.getJointList().size);
         game.frames(118);
         assertEquals(0, torso.getJointList().size);
@@ -171,10 +171,10 @@ public class RulesTest {
         player.setTransform(2000 / 32f, player.getPosition().y, 0);
         final ZoomCamera camera = game.get("mCamera");
         // A step of 8 degrees between two samples moves the average by 4 in each of two.
-        JobsTest.turn(game, 100, 100, 100, 108, 108);
+        GameplayTest.turn(game, 100, 100, 100, 108, 108);
         game.frames(1);
         assertEquals(0f, (Float) Game.field(camera, "mTargetOffsetCenterX"), 0);
-        JobsTest.turn(game, 122, 128);
+        GameplayTest.turn(game, 122, 128);
         game.frames(1);
         assertEquals(150f, (Float) Game.field(camera, "mTargetOffsetCenterX"), 0.01f);
     }

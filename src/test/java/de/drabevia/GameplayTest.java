@@ -41,9 +41,9 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** One test a job of the game, each through Main as the start launches it. */
+/** One test for each thing the game does, each through Main as the start launches it. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class GameplayTest {
     @Test
     public void startLoadsTheGameAndRunsItsEngineAtAboutSixtyFrames() throws InterruptedException {
         final ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
